@@ -77,7 +77,7 @@ public class PossessionProtectMain extends JavaPlugin{
 		// Players already online at enable time get no join event, so their code-entry maps are
 		// created here.
 		for (Player i : Bukkit.getOnlinePlayers()){
-			InventoryClickListener.enterCode.put(i.getUniqueId(), new HashMap<Integer, Integer>());
+			InventoryClickListener.enterCode.put(i.getUniqueId(), new HashMap<>());
 		}
 		System.out.println(prefix + "PossessionProtect by ExampleDev successfully enabled.");
 		System.out.println(prefix + "Enabling took " + (System.currentTimeMillis() - current) + " ms.");

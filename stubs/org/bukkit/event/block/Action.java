@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (see README, stubs/): only the members this plugin calls; not the real library.
+package org.bukkit.event.block;
+
+public enum Action {
+	RIGHT_CLICK_BLOCK
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API (see README, stubs/): only the members this plugin calls; not the real library.
+package org.bukkit.plugin;
+
+import org.bukkit.configuration.file.FileConfiguration;
+
+public interface Plugin {
+
+	FileConfiguration getConfig();
+}
