@@ -96,8 +96,7 @@ public class PossessionProtectConfig {
 	}
 	
 	/**
-	 * The unit depends on the callers; this only returns the configured int, 0 if the key is
-	 * missing.
+	 * In minutes; 0 if the key is missing.
 	 */
 	public static int getPossessionBlockedTime(){
 		return cfg.getInt("Config.Settings.blocked-time");

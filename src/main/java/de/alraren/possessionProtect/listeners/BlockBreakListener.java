@@ -67,10 +67,10 @@ public class BlockBreakListener implements Listener {
                         }}
                 }
                 return;
-            } else if (System.currentTimeMillis() < poss.getBlocked() + PossessionProtectConfig.getPossessionBlockedTime() && !PossessionProtectConfig.getBlockedCanBeOpened() && !player.hasPermission("pp.bypass")) {
+            } else if (System.currentTimeMillis() < poss.getBlocked() + (PossessionProtectConfig.getPossessionBlockedTime() * 60 * 1000) && !PossessionProtectConfig.getBlockedCanBeOpened() && !player.hasPermission("pp.bypass")) {
                 // Even an unlocking player is refused while the possession is blocked, unless
                 // blocked possessions may be opened or the player holds pp.bypass. Blocked time is
-                // in milliseconds and added directly to the block timestamp.
+                // in minutes, as for interaction.
                 e.setCancelled(true);
                 sendMessageIfNotEmpty(player, PossessionProtectConfig.getInteractBlockedPossession());
                 if (PossessionProtectConfig.getTriedDestroyLockedSound()) {
