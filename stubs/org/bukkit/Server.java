@@ -68,8 +68,9 @@ public class Server {
 		Bukkit.setServer(this);
 	}
 
+	/** The Minecraft release given by the system property mc.version, 1.10.2 by default. */
 	public String getVersion() {
-		return "stand-in (MC: 1.10.2)";
+		return "stand-in (MC: " + System.getProperty("mc.version", "1.10.2") + ")";
 	}
 
 	public BukkitScheduler getScheduler() {

@@ -32,9 +32,9 @@ public class PossessionProtectMain extends JavaPlugin{
 
 	public void onEnable() {
 		long current = System.currentTimeMillis();
-		// Any server version string containing "1.9" or "1.10" clears before1_9; every other
+		// Any server version string containing "1.9" up to "1.99" clears before1_9; every other
 		// version sets it, so the flag depends only on this text match.
-		for (int i = 9; i < 11; i++){
+		for (int i = 9; i < 100; i++){
 			if (Bukkit.getVersion().contains("1." + i)){
 				before1_9 = false;
 				break;

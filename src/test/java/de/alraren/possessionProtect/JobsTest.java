@@ -2,6 +2,7 @@ package de.alraren.possessionProtect;
 
 import static de.alraren.possessionProtect.classes.Possession.locationsWithPossessions;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -72,7 +73,7 @@ class JobsTest extends PluginTest {
 	}
 
 	@Test
-	void theRightCodeUnlocksThePossession() {
+	void theRightCodeUnlocksThePossession() throws Exception {
 		play("join Alice", "join Bob");
 		claimChest("Alice", "12");
 		List<String> out = play("right Bob 0 64 0");
@@ -82,6 +83,18 @@ class JobsTest extends PluginTest {
 		assertEquals("\u00a79Confirm with code \u00a7c12", slot("Bob", 41));
 		assertTrue(has(play("click Bob 41"), "[sound to Bob] BLOCK_NOTE_PLING"));
 		assertTrue(has(play("right Bob 0 64 0"), "PlayerInteractEvent: allowed"));
+
+		// A release after 1.10 has the same sound names.
+		System.setProperty("mc.version", "1.12.2");
+		try {
+			server.stop();
+			start();
+		} finally {
+			System.clearProperty("mc.version");
+		}
+		play("join Alice", "join Bob");
+		claimChest("Alice", "12");
+		assertTrue(has(unlock("Bob", "12"), "[sound to Bob] BLOCK_NOTE_PLING"));
 	}
 
 	@Test

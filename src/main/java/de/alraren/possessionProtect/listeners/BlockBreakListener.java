@@ -61,7 +61,7 @@ public class BlockBreakListener implements Listener {
                                 player.getWorld().playSound(loc, Sound.ENTITY_ZOMBIE_ATTACK_DOOR_WOOD, 1, 1);
                             }
                         } else {if (before1_9) {
-                            player.getWorld().playSound(player.getLocation(), Sound.valueOf("ZOMBIE_WOOD"), 1, 1);
+                            player.playSound(player.getLocation(), Sound.valueOf("ZOMBIE_WOOD"), 1, 1);
                         } else {
                             player.playSound(loc, Sound.ENTITY_ZOMBIE_ATTACK_DOOR_WOOD, 1, 1);
                         }}
@@ -81,7 +81,7 @@ public class BlockBreakListener implements Listener {
                                 player.getWorld().playSound(loc, Sound.ENTITY_ZOMBIE_ATTACK_DOOR_WOOD, 1, 1);
                             }
                         } else {if (before1_9) {
-                            player.getWorld().playSound(player.getLocation(), Sound.valueOf("ZOMBIE_WOOD"), 1, 1);
+                            player.playSound(player.getLocation(), Sound.valueOf("ZOMBIE_WOOD"), 1, 1);
                         } else {
                             player.playSound(loc, Sound.ENTITY_ZOMBIE_ATTACK_DOOR_WOOD, 1, 1);
                         }}
