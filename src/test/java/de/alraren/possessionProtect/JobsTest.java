@@ -61,6 +61,7 @@ class JobsTest extends PluginTest {
 		assertEquals("\u00a74No code change found.", slot("Alice", 41));
 		enter("Alice", "9");
 		play("click Alice 39");
+		assertFalse(has(play("click Alice 53"), "protected now"));
 		enter("Alice", "12");
 		assertEquals("\u00a79Code will be set to: \u00a7c12", slot("Alice", 41));
 

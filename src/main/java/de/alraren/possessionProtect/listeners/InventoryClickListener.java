@@ -115,9 +115,9 @@ public class InventoryClickListener implements Listener {
 							
 							Location loc = PlayerInteractListener.lastInteracted.get(uniqueId);
 							
-							// A block is claimed only if it has no possession yet and its type is
-							// listed in lockableItems, either by numeric id or by material name.
-							if (!Possession.locationsWithPossessions.containsKey(loc) && (PossessionProtectMain.lockableItems.contains(loc.getBlock().getTypeId() + "") || 
+							// A block is claimed only if a code was entered, it has no possession yet
+							// and its type is listed in lockableItems, by numeric id or material name.
+							if (claimCode.containsKey(uniqueId) && !Possession.locationsWithPossessions.containsKey(loc) && (PossessionProtectMain.lockableItems.contains(loc.getBlock().getTypeId() + "") || 
 									PossessionProtectMain.lockableItems.contains(loc.getBlock().getType().toString()))) {
 
 								// do doors
@@ -257,9 +257,13 @@ public class InventoryClickListener implements Listener {
 				}
 				// Setting inv with possession
 				else {
-					// poss is null if the remembered location has no possession; the cooldown
-					// checks and code change below then dereference it.
+					// poss is null if the possession was deleted while this inventory was open;
+					// there is nothing left to edit, so the inventory is closed.
 					Possession poss = Possession.locationsWithPossessions.get(PlayerInteractListener.lastInteracted.get(uniqueId));
+					if (poss == null) {
+						player.closeInventory();
+						return;
+					}
 					
 					// Clicked number
 					if (stack.getType() == Material.IRON_BLOCK) {
@@ -359,6 +363,11 @@ public class InventoryClickListener implements Listener {
 				} 
 				
 				Possession poss = Possession.locationsWithPossessions.get(PlayerInteractListener.lastInteracted.get(uniqueId));
+				// As in the settings inventory, a possession deleted meanwhile closes the inventory.
+				if (poss == null) {
+					player.closeInventory();
+					return;
+				}
 
 				// Clicked number
 				if (stack.getType() == Material.IRON_BLOCK) {
