@@ -356,18 +356,14 @@ public class InventoryClickListener implements Listener {
 			if (!cooldown.contains(uniqueId)) {
 				cooldown.add(uniqueId);
 
-				if (PlayerInteractListener.lastInteracted.get(uniqueId) == null) {
+				// A possession deleted while this inventory was open closes it too.
+				if (PlayerInteractListener.lastInteracted.get(uniqueId) == null || !Possession.locationsWithPossessions.containsKey(PlayerInteractListener.lastInteracted.get(uniqueId))) {
 					
 					player.closeInventory();
 					return;
 				} 
 				
 				Possession poss = Possession.locationsWithPossessions.get(PlayerInteractListener.lastInteracted.get(uniqueId));
-				// As in the settings inventory, a possession deleted meanwhile closes the inventory.
-				if (poss == null) {
-					player.closeInventory();
-					return;
-				}
 
 				// Clicked number
 				if (stack.getType() == Material.IRON_BLOCK) {
