@@ -66,8 +66,8 @@ public class Possession {
 	public long getBlocked() {
 		return blocked;
 	}
-	public void setBlocked(long locked) {
-		this.blocked = locked;
+	public void setBlocked(long blocked) {
+		this.blocked = blocked;
 	}
 	public int getFailedUnlocks() {
 		return failedUnlocks;
@@ -78,7 +78,7 @@ public class Possession {
 	public void addToUnlocked(UUID player){
 		hasUnlocked.add(player);
 	}
-	public void removeFromUnlicked(UUID player){
+	public void removeFromUnlocked(UUID player){
 		hasUnlocked.remove(player);
 	}
 	public boolean hasUnlocked(UUID player){
