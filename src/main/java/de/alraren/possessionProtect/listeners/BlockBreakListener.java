@@ -60,11 +60,13 @@ public class BlockBreakListener implements Listener {
                             } else {
                                 player.getWorld().playSound(loc, Sound.ENTITY_ZOMBIE_ATTACK_DOOR_WOOD, 1, 1);
                             }
-                        } else {if (before1_9) {
-                            player.playSound(player.getLocation(), Sound.valueOf("ZOMBIE_WOOD"), 1, 1);
                         } else {
-                            player.playSound(loc, Sound.ENTITY_ZOMBIE_ATTACK_DOOR_WOOD, 1, 1);
-                        }}
+                            if (before1_9) {
+                                player.playSound(player.getLocation(), Sound.valueOf("ZOMBIE_WOOD"), 1, 1);
+                            } else {
+                                player.playSound(loc, Sound.ENTITY_ZOMBIE_ATTACK_DOOR_WOOD, 1, 1);
+                            }
+                        }
                 }
                 return;
             } else if (System.currentTimeMillis() < poss.getBlocked() + (PossessionProtectConfig.getPossessionBlockedTime() * 60 * 1000) && !PossessionProtectConfig.getBlockedCanBeOpened() && !player.hasPermission("pp.bypass")) {
@@ -80,11 +82,13 @@ public class BlockBreakListener implements Listener {
                             } else {
                                 player.getWorld().playSound(loc, Sound.ENTITY_ZOMBIE_ATTACK_DOOR_WOOD, 1, 1);
                             }
-                        } else {if (before1_9) {
-                            player.playSound(player.getLocation(), Sound.valueOf("ZOMBIE_WOOD"), 1, 1);
                         } else {
-                            player.playSound(loc, Sound.ENTITY_ZOMBIE_ATTACK_DOOR_WOOD, 1, 1);
-                        }}
+                            if (before1_9) {
+                                player.playSound(player.getLocation(), Sound.valueOf("ZOMBIE_WOOD"), 1, 1);
+                            } else {
+                                player.playSound(loc, Sound.ENTITY_ZOMBIE_ATTACK_DOOR_WOOD, 1, 1);
+                            }
+                        }
                 }
                 return;
             } else if (System.currentTimeMillis() < (poss.getLastCodeChange() + (PossessionProtectConfig.getCodeChangeCooldown() * 60 * 1000))) {

@@ -214,7 +214,9 @@ public class InventoryClickListener implements Listener {
 												ProtectedPossessions.savePossession(uniqueId, loc, claimCode.get(uniqueId), i);
 												noPair = false;
 												PossessionProtectMain.sendMessageIfNotEmpty(player, PossessionProtectConfig.getSuccessfullySaved());
-											claimCode.remove(uniqueId);												player.closeInventory();
+												
+												claimCode.remove(uniqueId);
+												player.closeInventory();
 											}
 											break;
 										}
