@@ -74,7 +74,6 @@ public class InventoryClickListener implements Listener {
 								// The partial code is kept as an int, so leading zeros are lost:
 								// pressing 0 first and then 5 stores 5, not 05.
 								String code = claimCode.get(uniqueId) + "";
-								String backup = code;
 								
 								// The length check uses the digits stored so far, so a code can
 								// reach at most getMaximumCodeLength() digits; the next press
@@ -88,7 +87,6 @@ public class InventoryClickListener implements Listener {
 									try {
 										claimCode.put(uniqueId, Integer.parseInt(code));
 									} catch (NumberFormatException ex) {
-										code = backup;
 									}
 								} else {
 									String mess = PossessionProtectConfig.getCodeToLong();
@@ -276,7 +274,6 @@ public class InventoryClickListener implements Listener {
 							// players editing the same possession share one pending value.
 							if (changingCode.get(poss) != null) {
 								String code = changingCode.get(poss) + "";
-								String backup = code;
 								
 								if (code.length() < PossessionProtectConfig.getMaximumCodeLength()) {
 									code += stack.getItemMeta().getDisplayName().substring(11);
@@ -284,7 +281,7 @@ public class InventoryClickListener implements Listener {
 									try {
 										changingCode.put(poss, Integer.parseInt(code));
 									} catch (NumberFormatException ex) {
-										code = backup;
+										// past Integer.MAX_VALUE: the pending code stays and the digit is dropped
 									}
 								} else {
 									String mess = PossessionProtectConfig.getCodeToLong();
