@@ -1,4 +1,4 @@
-// Console host for the stand-in server (see README, stubs/): does a server's part so each job can be played by hand.
+// Console host for the stand-in server (see README, stubs/): does a server's part so the plugin can be played by hand.
 package host;
 
 import java.io.BufferedReader;

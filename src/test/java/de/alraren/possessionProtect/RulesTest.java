@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules that the jobs rest on. */
+/** The rules behind claiming, unlocking and guarding possessions. */
 class RulesTest extends PluginTest {
 
 	@Test

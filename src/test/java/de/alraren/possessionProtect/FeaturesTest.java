@@ -16,8 +16,8 @@ import org.bukkit.World;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.Test;
 
-/** One test a job, played as on the console host. */
-class JobsTest extends PluginTest {
+/** Claiming, unlocking, changing codes and the guards, played as on the console host. */
+class FeaturesTest extends PluginTest {
 
 	@Test
 	void enableWritesItsFilesAndALaterStartLoadsOnlyLoadablePossessions() throws Exception {
